@@ -9,6 +9,5 @@ public class CBError {
 	}
 
 	public enum CBClickError {
-		URI_UNRECOGNIZED
 	}
 }
