@@ -254,10 +254,6 @@ public class ChartboostMediationAdapter extends MediationAdapter {
 		public void didDismissInterstitial(String location) {
 			logMessage("Interstitial has been dismissed.");
 			super.didDismissInterstitial(location);
-
-			// Both didDismissInterstitial and didCloseInterstitial forward
-			// fyberInterstitialClosed, so one ad can produce two close notifications.
-			mInterstitialMediationAdapter.fyberInterstitialClosed();
 		}
 
 		/**

@@ -191,7 +191,7 @@ public class ChartboostMediationAdapterTest {
 		Chartboost.click();
 		Chartboost.close();
 		assertEquals(Arrays.asList("interstitial available", "interstitial shown", "interstitial clicked",
-				"interstitial closed", "interstitial closed"), mHost);
+				"interstitial closed"), mHost);
 	}
 
 	@Test
