@@ -108,7 +108,7 @@ public class Chartboost {
 	}
 
 	public static void showInterstitial(String location) {
-		if (sCachedInterstitials.contains(location) && sDelegate.shouldDisplayInterstitial(location)) {
+		if (hasInterstitial(location) && sDelegate.shouldDisplayInterstitial(location)) {
 			sCachedInterstitials.remove(location);
 			sShownLocation = location;
 			sShownIsVideo = false;
@@ -117,7 +117,7 @@ public class Chartboost {
 	}
 
 	public static void showRewardedVideo(String location) {
-		if (sCachedVideos.contains(location) && sDelegate.shouldDisplayRewardedVideo(location)) {
+		if (hasRewardedVideo(location) && sDelegate.shouldDisplayRewardedVideo(location)) {
 			sCachedVideos.remove(location);
 			sShownLocation = location;
 			sShownIsVideo = true;
