@@ -193,18 +193,18 @@ public class ChartboostMediationAdapter extends MediationAdapter {
 
 		@Override
 		public boolean shouldRequestInterstitial(String location) {
-			boolean isShouldRequest = super.shouldRequestInterstitial(location);
-			logMessage("Should we request for an interstitial? " + isShouldRequest);
+			boolean shouldRequest = super.shouldRequestInterstitial(location);
+			logMessage("Should we request for an interstitial? " + shouldRequest);
 
-			return isShouldRequest;
+			return shouldRequest;
 		}
 
 		@Override
 		public boolean shouldDisplayInterstitial(String location) {
-			boolean isShouldDisplay = super.shouldRequestInterstitial(location);
-			logMessage("Should we display an interstitial? " + isShouldDisplay);
+			boolean shouldDisplay = super.shouldRequestInterstitial(location);
+			logMessage("Should we display an interstitial? " + shouldDisplay);
 
-			return isShouldDisplay;
+			return shouldDisplay;
 		}
 
 		/**
@@ -307,10 +307,10 @@ public class ChartboostMediationAdapter extends MediationAdapter {
 		 */
 		@Override
 		public boolean shouldDisplayRewardedVideo(String location) {
-			boolean isShouldDisplay = super.shouldRequestInterstitial(location);
-			logMessage("Should we display RV? " + isShouldDisplay);
+			boolean shouldDisplay = super.shouldRequestInterstitial(location);
+			logMessage("Should we display RV? " + shouldDisplay);
 
-			return isShouldDisplay;
+			return shouldDisplay;
 		}
 
 		/**
